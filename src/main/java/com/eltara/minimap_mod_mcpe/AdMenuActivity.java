@@ -86,7 +86,7 @@ public class AdMenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pendingLaunch = true;
-                pendingIntent = new Intent(AdMenuActivity.this, ModPageActivity.class);
+                pendingIntent = new Intent(AdMenuActivity.this, ModDetailActivity.class);
                 pendingIntent.putExtra("Fkvot9jxz", "2");
                 pendingIntent.putExtra("Cwu3fianhogjd", "for");
                 pendingIntent.putExtra("dxwtzxmq", "1");
@@ -99,7 +99,7 @@ public class AdMenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pendingLaunch = true;
-                pendingIntent = new Intent(AdMenuActivity.this, ModPageActivity.class);
+                pendingIntent = new Intent(AdMenuActivity.this, ModDetailActivity.class);
                 pendingIntent.putExtra("Fkvot9jxz", "2");
                 pendingIntent.putExtra("Cwu3fianhogjd", "for");
                 pendingIntent.putExtra("dxwtzxmq", "2");
@@ -112,7 +112,7 @@ public class AdMenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pendingLaunch = true;
-                pendingIntent = new Intent(AdMenuActivity.this, ModPageActivity.class);
+                pendingIntent = new Intent(AdMenuActivity.this, ModDetailActivity.class);
                 pendingIntent.putExtra("Fkvot9jxz", "2");
                 pendingIntent.putExtra("Cwu3fianhogjd", "for");
                 pendingIntent.putExtra("dxwtzxmq", "3");
@@ -125,7 +125,7 @@ public class AdMenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pendingLaunch = true;
-                pendingIntent = new Intent(AdMenuActivity.this, ModPageActivity.class);
+                pendingIntent = new Intent(AdMenuActivity.this, ModDetailActivity.class);
                 pendingIntent.putExtra("Fkvot9jxz", "2");
                 pendingIntent.putExtra("Cwu3fianhogjd", "for");
                 pendingIntent.putExtra("dxwtzxmq", "4");
@@ -138,7 +138,7 @@ public class AdMenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pendingLaunch = true;
-                pendingIntent = new Intent(AdMenuActivity.this, ModPageActivity.class);
+                pendingIntent = new Intent(AdMenuActivity.this, ModDetailActivity.class);
                 pendingIntent.putExtra("Fkvot9jxz", "2");
                 pendingIntent.putExtra("Cwu3fianhogjd", "for");
                 pendingIntent.putExtra("dxwtzxmq", "5");
@@ -151,7 +151,7 @@ public class AdMenuActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 pendingLaunch = true;
-                pendingIntent = new Intent(AdMenuActivity.this, ModPageActivity.class);
+                pendingIntent = new Intent(AdMenuActivity.this, ModDetailActivity.class);
                 pendingIntent.putExtra("Fkvot9jxz", "2");
                 pendingIntent.putExtra("Cwu3fianhogjd", "for");
                 pendingIntent.putExtra("dxwtzxmq", "6");

@@ -85,6 +85,12 @@ public class AdMenuActivity2 extends AppCompatActivity {
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.h6zqirdhkv75wch, menu);
+        return true;
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem customMenuItem = menu.findItem(R.id.lqvyim4qmpw);
         // The flag defaults to false, so the privacy-options item stays visible unless this
@@ -140,7 +146,7 @@ public class AdMenuActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openActivityOnClose = true;
-                nextIntent = new Intent(AdMenuActivity2.this, DetailActivity.class);
+                nextIntent = new Intent(AdMenuActivity2.this, ImageProgressActivity.class);
                 // All six buttons send identical extras except "dxwtzxmq", which carries the
                 // button's position, "1" through "6", as a string.
                 nextIntent.putExtra("Fkvot9jxz", "3");
@@ -154,7 +160,7 @@ public class AdMenuActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openActivityOnClose = true;
-                nextIntent = new Intent(AdMenuActivity2.this, DetailActivity.class);
+                nextIntent = new Intent(AdMenuActivity2.this, ImageProgressActivity.class);
                 nextIntent.putExtra("Fkvot9jxz", "3");
                 nextIntent.putExtra("Cwu3fianhogjd", "for");
                 nextIntent.putExtra("dxwtzxmq", "2");
@@ -166,7 +172,7 @@ public class AdMenuActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openActivityOnClose = true;
-                nextIntent = new Intent(AdMenuActivity2.this, DetailActivity.class);
+                nextIntent = new Intent(AdMenuActivity2.this, ImageProgressActivity.class);
                 nextIntent.putExtra("Fkvot9jxz", "3");
                 nextIntent.putExtra("Cwu3fianhogjd", "for");
                 nextIntent.putExtra("dxwtzxmq", "3");
@@ -178,7 +184,7 @@ public class AdMenuActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openActivityOnClose = true;
-                nextIntent = new Intent(AdMenuActivity2.this, DetailActivity.class);
+                nextIntent = new Intent(AdMenuActivity2.this, ImageProgressActivity.class);
                 nextIntent.putExtra("Fkvot9jxz", "3");
                 nextIntent.putExtra("Cwu3fianhogjd", "for");
                 nextIntent.putExtra("dxwtzxmq", "4");
@@ -190,7 +196,7 @@ public class AdMenuActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openActivityOnClose = true;
-                nextIntent = new Intent(AdMenuActivity2.this, DetailActivity.class);
+                nextIntent = new Intent(AdMenuActivity2.this, ImageProgressActivity.class);
                 nextIntent.putExtra("Fkvot9jxz", "3");
                 nextIntent.putExtra("Cwu3fianhogjd", "for");
                 nextIntent.putExtra("dxwtzxmq", "5");
@@ -201,7 +207,7 @@ public class AdMenuActivity2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 openActivityOnClose = true;
-                nextIntent = new Intent(AdMenuActivity2.this, DetailActivity.class);
+                nextIntent = new Intent(AdMenuActivity2.this, ImageProgressActivity.class);
                 nextIntent.putExtra("Fkvot9jxz", "3");
                 nextIntent.putExtra("Cwu3fianhogjd", "for");
                 nextIntent.putExtra("dxwtzxmq", "6");

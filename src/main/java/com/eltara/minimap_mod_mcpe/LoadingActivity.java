@@ -315,7 +315,7 @@ public class LoadingActivity extends AppCompatActivity {
                 launchNextOnFinish = true;
                 // These extra keys must match the ones read in onCreate, so the same item is
                 // passed on.
-                nextIntent = new Intent(LoadingActivity.this, ItemDetailActivity.class);
+                nextIntent = new Intent(LoadingActivity.this, ImageLoadingActivity.class);
                 nextIntent.putExtra("Xxqjh2ynwb", itemName);
                 nextIntent.putExtra("Cwu3fianhogjd", imageGroup);
                 nextIntent.putExtra("dxwtzxmq", imageId);

@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity  {
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    pendingIntent = new Intent(MainActivity.this, InterstitialMenuActivity.class);
+                    pendingIntent = new Intent(MainActivity.this, AdMenuActivity.class);
                     showInterstitialThenLaunch();
                 }
 
