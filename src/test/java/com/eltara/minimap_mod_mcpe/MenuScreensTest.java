@@ -4,6 +4,7 @@ import static com.eltara.minimap_mod_mcpe.Screens.idle;
 import static com.eltara.minimap_mod_mcpe.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -85,7 +86,7 @@ public class MenuScreensTest {
             assertFalse(screens[i].getLocalClassName(), screens[i].isFinishing());
             idle();
             assertTrue(screens[i].getLocalClassName(), screens[i].isFinishing());
-            assertEquals(null, nextStarted(screens[i]));
+            assertNull(nextStarted(screens[i]));
         }
     }
 

@@ -25,7 +25,7 @@ public class OptionsMenuTest {
             LoadingActivity.class, ImageProgressActivity.class, ImageLoadingActivity.class};
 
     private static Activity open(Class<?> screen) {
-        return (Activity) Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+        return Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
     }
 
     /** The privacy item's id, then the link item's: two screens use main_menu. */
