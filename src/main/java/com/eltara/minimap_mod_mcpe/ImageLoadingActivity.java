@@ -98,7 +98,7 @@ protected void onCreate(Bundle savedInstanceState) {
         public void run() {
             // Fixed pause before the first step.
             SystemClock.sleep(838);
-            while (progress < 100) {
+            while (progress < 100 && !isDestroyed()) {
 
                 Random rand = new Random();
                 SystemClock.sleep(6);

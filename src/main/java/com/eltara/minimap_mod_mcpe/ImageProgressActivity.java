@@ -243,7 +243,7 @@ public class ImageProgressActivity extends AppCompatActivity {
             public void run() {
                 SystemClock.sleep(812);
 
-                while (ImageProgressActivity.this.firstProgress < 100) {
+                while (ImageProgressActivity.this.firstProgress < 100 && !ImageProgressActivity.this.isDestroyed()) {
                     Random random = new Random();
                     SystemClock.sleep(6L);
                     // nextInt(237) gives 0..236, so each step sleeps 7..243 ms. With 100 steps the
@@ -280,7 +280,7 @@ public class ImageProgressActivity extends AppCompatActivity {
                     }
                 });
 
-                while (ImageProgressActivity.this.secondProgress < 100) {
+                while (ImageProgressActivity.this.secondProgress < 100 && !ImageProgressActivity.this.isDestroyed()) {
                     Random random2 = new Random();
                     SystemClock.sleep(3L);
                     // Each step sleeps 4..198 ms, so the second bar takes about 0.4 s to 19.8 s

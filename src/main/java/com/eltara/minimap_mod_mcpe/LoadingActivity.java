@@ -196,7 +196,7 @@ public class LoadingActivity extends AppCompatActivity {
                 // on average for the first bar, 1740 ms of pause, then about 100 × (4 + 101.5) ≈
                 // 10.6 s for the second.
                 SystemClock.sleep(830);
-                while (firstProgress < 100) {
+                while (firstProgress < 100 && !isDestroyed()) {
                     final Random random = new Random();
                     int min = 1;
                     int max = 360;
@@ -244,7 +244,7 @@ public class LoadingActivity extends AppCompatActivity {
                     }
                 });
 
-                while (secondProgress < 100) {
+                while (secondProgress < 100 && !isDestroyed()) {
                     final Random random = new Random();
                     int min = 1;
                     int max = 202;

@@ -45,9 +45,9 @@ public class MainActivity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_main);
-
         setTheme(R.style.X9acwr0vtcwstao2);
+
+        setContentView(R.layout.activity_main);
 
 
         loadingLayout = findViewById(R.id.Qkxthw1);

@@ -233,7 +233,7 @@ public class ModDetailActivity extends AppCompatActivity {
                 // first-bar step sleeps 7 ms plus 1 to 385 ms, so 8 to 392 ms. Its 100 steps take
                 // 0.8 s to 39.2 s after the 707 ms start delay.
                 SystemClock.sleep(707);
-                while (ModDetailActivity.this.firstProgress < 100) {
+                while (ModDetailActivity.this.firstProgress < 100 && !ModDetailActivity.this.isDestroyed()) {
                     Random random = new Random();
                     SystemClock.sleep(7);
                     SystemClock.sleep(random.nextInt(385) + 1);
@@ -264,7 +264,7 @@ public class ModDetailActivity extends AppCompatActivity {
                  });
                 // Each step sleeps 4 ms plus 1 to 204 ms, so 5 to 208 ms. The 100 steps take 0.5 s
                 // to 20.8 s.
-                while (ModDetailActivity.this.secondProgress < 100) {
+                while (ModDetailActivity.this.secondProgress < 100 && !ModDetailActivity.this.isDestroyed()) {
                     Random random2 = new Random();
                     SystemClock.sleep(4);
                     SystemClock.sleep(random2.nextInt(204) + 1);
