@@ -64,19 +64,17 @@ protected void onCreate(Bundle savedInstanceState) {
     bannerAdView = findViewById(R.id.bannerAdView);
     messageText = findViewById(R.id.Hljij6kk8);
     imageCodeThird=getIntent().getStringExtra("dxwtzxmq");
-    statusText = (TextView)this.findViewById(R.id.Qxlkrxaxniydh1);
+    statusText = findViewById(R.id.Qxlkrxaxniydh1);
     imageCodeFirst=getIntent().getStringExtra("Fkvot9jxz");
-    ImageView imgView = (ImageView)this.findViewById(R.id.i0yd3bczoispmz8);
+    ImageView imgView = findViewById(R.id.i0yd3bczoispmz8);
     itemName=getIntent().getStringExtra("Xxqjh2ynwb");
-    progressBar = (ProgressBar) this.findViewById(R.id.Lmgmqgn);
+    progressBar = findViewById(R.id.Lmgmqgn);
     // A missing extra is printed as "null".
     messageText.setText(getString(R.string.Tvtxbpcsqyk9f1xu)+" "+itemName+" "+getString(R.string.lbxfsl9));
     imageCodeSecond=getIntent().getStringExtra("Cwu3fianhogjd");
     // A missing extra joins the file name as "null". The open then fails and the view gets a null
     // bitmap.
-    Bitmap mBitmap =loadAssetBitmap(ImageLoadingActivity.this,"img/yamq2gxj1onhqd"+imageCodeFirst+imageCodeSecond+imageCodeThird+".jpg");
-
-    imgView.setImageBitmap(mBitmap);
+    imgView.setImageBitmap(loadAssetBitmap(ImageLoadingActivity.this,"img/yamq2gxj1onhqd"+imageCodeFirst+imageCodeSecond+imageCodeThird+".jpg"));
 
     imgView.setAdjustViewBounds(true);
     imgView.setScaleType (android.widget.ImageView.ScaleType.FIT_CENTER);
@@ -137,8 +135,7 @@ protected void onCreate(Bundle savedInstanceState) {
         }
     };
 
-    Thread mythread = new Thread(task);
-    mythread.start();
+    new Thread(task).start();
 
     btnBack.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -187,7 +184,7 @@ protected void onCreate(Bundle savedInstanceState) {
         bannerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                bannerAdView.setVisibility(AdManagerAdView.VISIBLE);;
+                bannerAdView.setVisibility(AdManagerAdView.VISIBLE);
             }
 
             @Override

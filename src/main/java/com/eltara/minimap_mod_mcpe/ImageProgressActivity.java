@@ -106,12 +106,10 @@ public class ImageProgressActivity extends AppCompatActivity {
     }
 
     private void showInterstitialOrNext() {
-        // 8 is View.GONE. The banner is hidden before the full-screen ad or the next screen
-        // appears.
-        this.bannerAdView.setVisibility(8);
-        AdManagerInterstitialAd adManagerInterstitialAd = this.interstitialAd;
-        if (adManagerInterstitialAd != null) {
-            adManagerInterstitialAd.show(this);
+        // The banner is hidden before the full-screen ad or the next screen appears.
+        this.bannerAdView.setVisibility(View.GONE);
+        if (this.interstitialAd != null) {
+            this.interstitialAd.show(this);
         } else {
             proceedToNext();
         }
@@ -157,7 +155,7 @@ public class ImageProgressActivity extends AppCompatActivity {
         this.bannerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                ImageProgressActivity.this.bannerAdView.setVisibility(0);
+                ImageProgressActivity.this.bannerAdView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -171,11 +169,10 @@ public class ImageProgressActivity extends AppCompatActivity {
         // Clearing launchNext makes the dismiss callback call proceedToNext() and land back here.
         // The ad is null by then, so the second pass reaches super.finish(). A back press while an
         // ad is loaded therefore shows the ad first and closes afterwards.
-        bannerAdView.setVisibility(8);
+        bannerAdView.setVisibility(View.GONE);
         launchNext = false;
-        AdManagerInterstitialAd adManagerInterstitialAd = this.interstitialAd;
-        if (adManagerInterstitialAd != null) {
-            adManagerInterstitialAd.show(this);
+        if (this.interstitialAd != null) {
+            this.interstitialAd.show(this);
         } else {
             super.finish();
         }

@@ -70,7 +70,7 @@ public class InterstitialAdActivity extends AppCompatActivity {
         bannerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                bannerAdView.setVisibility(AdManagerAdView.VISIBLE);;
+                bannerAdView.setVisibility(AdManagerAdView.VISIBLE);
             }
 
             @Override

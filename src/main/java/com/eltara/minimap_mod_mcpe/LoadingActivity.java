@@ -174,13 +174,13 @@ public class LoadingActivity extends AppCompatActivity {
         startButton = findViewById(R.id.start_button);
         firstProgressText = findViewById(R.id.first_progress_text);
 
-        continueButton = (Button) findViewById(R.id.continue_button);
+        continueButton = findViewById(R.id.continue_button);
         ImageView contentImage = findViewById(R.id.content_image);
-        secondProgressBar = (ProgressBar) findViewById(R.id.second_progress_bar);
+        secondProgressBar = findViewById(R.id.second_progress_bar);
         // A missing extra is concatenated as the text "null", so the path still forms but may name
         // no asset.
         Bitmap tex = loadAssetBitmap(LoadingActivity.this, "img/" + "yamq2gxj1onhqd" + imageCategory + imageGroup +  imageId + ".jpg");
-        firstProgressBar = (ProgressBar) findViewById(R.id.first_progress_bar);
+        firstProgressBar = findViewById(R.id.first_progress_bar);
         titleText.setText(getString(R.string.title_prefix) + " " + itemName);
 
         contentImage.setImageBitmap(tex);
@@ -293,8 +293,7 @@ public class LoadingActivity extends AppCompatActivity {
                 continueButton.setVisibility(View.INVISIBLE);
 
                 // запуск имитации загрузки
-                Thread calculations = new Thread(runn);
-                calculations.start();
+                new Thread(runn).start();
             }
         });
 

@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity  {
         bannerAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                bannerAdView.setVisibility(AdManagerAdView.VISIBLE);;
+                bannerAdView.setVisibility(AdManagerAdView.VISIBLE);
             }
 
             @Override

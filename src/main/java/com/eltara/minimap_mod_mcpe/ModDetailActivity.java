@@ -42,8 +42,8 @@ import java.util.Random;
 public class ModDetailActivity extends AppCompatActivity {
 
  /**
-  * onPrepareOptionsMenu and onCreate read these files and keys through literal strings, not these
-  * constants. A changed value here must be changed there too.
+  * onPrepareOptionsMenu reads its file and key through literal strings, not these constants. A
+  * changed value here must be changed there too.
   */
  public   static final String PREFS_FILE = "Zmedshw";
    private static final String ADS_REMOVED_KEY = "X1dw9iceu6uwpeilo";
@@ -106,9 +106,8 @@ public class ModDetailActivity extends AppCompatActivity {
     }
 
     private void showAdThenProceed() {
-        // 8 is View.GONE, so the banner is hidden before the interstitial or the next screen
-        // appears.
-        bannerAdView.setVisibility(8);
+        // The banner is hidden before the interstitial or the next screen appears.
+        bannerAdView.setVisibility(View.GONE);
         if (interstitialAd != null) {
             interstitialAd.show(this);
         } else {
@@ -166,11 +165,10 @@ public class ModDetailActivity extends AppCompatActivity {
      * loaded goes: show ad, dismiss, finish() again, activity closes.
      */
     public void finish() {
-        bannerAdView.setVisibility(8);
+        bannerAdView.setVisibility(View.GONE);
         launchNextOnClose = false;
-        AdManagerInterstitialAd adManagerInterstitialAd = interstitialAd;
-        if (adManagerInterstitialAd != null) {
-            adManagerInterstitialAd.show(this);
+        if (interstitialAd != null) {
+            interstitialAd.show(this);
         } else {
             super.finish();
         }
@@ -206,18 +204,18 @@ public class ModDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.m7zidbriybfdpgc0q);
-        bannerAdView = (AdManagerAdView) findViewById(R.id.bannerAdView);
-        secondProgressText = (TextView) findViewById(R.id.eigu7gtgs);
-        titleView = (TextView) findViewById(R.id.cjydfvrna);
+        bannerAdView = findViewById(R.id.bannerAdView);
+        secondProgressText = findViewById(R.id.eigu7gtgs);
+        titleView = findViewById(R.id.cjydfvrna);
         imageCode = getIntent().getStringExtra("dxwtzxmq");
-        startButton = (Button) findViewById(R.id.Jzjydnxpnnyma);
-        firstProgressText = (TextView) findViewById(R.id.Qxlkrxaxniydh1);
+        startButton = findViewById(R.id.Jzjydnxpnnyma);
+        firstProgressText = findViewById(R.id.Qxlkrxaxniydh1);
         imagePrefix = getIntent().getStringExtra("Fkvot9jxz");
-        continueButton = (Button) findViewById(R.id.lbdijmyulpu);
-        ImageView imageView = (ImageView) findViewById(R.id.i0yd3bczoispmz8);
-        secondProgressBar = (ProgressBar) findViewById(R.id.Uxujhbdm2m1y1i);
+        continueButton = findViewById(R.id.lbdijmyulpu);
+        ImageView imageView = findViewById(R.id.i0yd3bczoispmz8);
+        secondProgressBar = findViewById(R.id.Uxujhbdm2m1y1i);
         itemTitle = getIntent().getStringExtra("Xxqjh2ynwb");
-        firstProgressBar = (ProgressBar) findViewById(R.id.Lmgmqgn);
+        firstProgressBar = findViewById(R.id.Lmgmqgn);
         titleView.setText(getString(R.string.Zfhlls7gk) + " " + itemTitle);
         imageKind = getIntent().getStringExtra("Cwu3fianhogjd");
         // The path joins prefix, kind and code with no separator. A missing extra adds the text
@@ -225,8 +223,8 @@ public class ModDetailActivity extends AppCompatActivity {
         imageView.setImageBitmap(loadAssetBitmap(this, "img/yamq2gxj1onhqd" + imagePrefix + imageKind + imageCode + ".jpg"));
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        // 4 is View.INVISIBLE, which keeps the button's layout space. 0 is View.VISIBLE.
-        continueButton.setVisibility(4);
+        // View.INVISIBLE keeps the button's layout space.
+        continueButton.setVisibility(View.INVISIBLE);
         Runnable runnable = new Runnable() {
             public void run() {
                 // Runs on a worker thread, and every view change goes through uiHandler. Each
@@ -237,13 +235,13 @@ public class ModDetailActivity extends AppCompatActivity {
                     Random random = new Random();
                     SystemClock.sleep(7);
                     SystemClock.sleep(random.nextInt(385) + 1);
-                     ModDetailActivity.this.firstProgress = (int) (((float) ModDetailActivity.this.firstProgress) + 1.0f);
+                     ModDetailActivity.this.firstProgress += 1;
                      ModDetailActivity.this.uiHandler.post(new Runnable() {
                         public void run() {
-                             ModDetailActivity.this.firstProgressBar.setProgress((int) ModDetailActivity.this.firstProgress);
+                             ModDetailActivity.this.firstProgressBar.setProgress(ModDetailActivity.this.firstProgress);
                              // The field is read when the post runs, not when it was queued, so
                              // the text can show a later value.
-                             ModDetailActivity.this.firstProgressText.setText(String.valueOf((int) ModDetailActivity.this.firstProgress) + ModDetailActivity.this.getString(R.string.R2gbu2oi32mp) + " " + ModDetailActivity.this.itemTitle);
+                             ModDetailActivity.this.firstProgressText.setText(String.valueOf(ModDetailActivity.this.firstProgress) + ModDetailActivity.this.getString(R.string.R2gbu2oi32mp) + " " + ModDetailActivity.this.itemTitle);
                          }
                      });
                 }
@@ -258,8 +256,8 @@ public class ModDetailActivity extends AppCompatActivity {
                 SystemClock.sleep(1688);
                  ModDetailActivity.this.uiHandler.post(new Runnable() {
                     public void run() {
-                         ModDetailActivity.this.secondProgressBar.setVisibility(0);
-                         ModDetailActivity.this.secondProgressText.setVisibility(0);
+                         ModDetailActivity.this.secondProgressBar.setVisibility(View.VISIBLE);
+                         ModDetailActivity.this.secondProgressText.setVisibility(View.VISIBLE);
                      }
                  });
                 // Each step sleeps 4 ms plus 1 to 204 ms, so 5 to 208 ms. The 100 steps take 0.5 s
@@ -268,17 +266,17 @@ public class ModDetailActivity extends AppCompatActivity {
                     Random random2 = new Random();
                     SystemClock.sleep(4);
                     SystemClock.sleep(random2.nextInt(204) + 1);
-                     ModDetailActivity.this.secondProgress = (int) (((float) ModDetailActivity.this.secondProgress) + 1.0f);
+                     ModDetailActivity.this.secondProgress += 1;
                      ModDetailActivity.this.uiHandler.post(new Runnable() {
                         public void run() {
-                             ModDetailActivity.this.secondProgressBar.setProgress((int) ModDetailActivity.this.secondProgress);
-                             ModDetailActivity.this.secondProgressText.setText(String.valueOf((int) ModDetailActivity.this.secondProgress) + ModDetailActivity.this.getString(R.string.Ccnshmst3tw7nn8) + " " + ModDetailActivity.this.itemTitle);
+                             ModDetailActivity.this.secondProgressBar.setProgress(ModDetailActivity.this.secondProgress);
+                             ModDetailActivity.this.secondProgressText.setText(String.valueOf(ModDetailActivity.this.secondProgress) + ModDetailActivity.this.getString(R.string.Ccnshmst3tw7nn8) + " " + ModDetailActivity.this.itemTitle);
                          }
                      });
                 }
                  ModDetailActivity.this.uiHandler.post(new Runnable() {
                     public void run() {
-                         ModDetailActivity.this.continueButton.setVisibility(0);
+                         ModDetailActivity.this.continueButton.setVisibility(View.VISIBLE);
                          ModDetailActivity.this.secondProgressText.setText("100% OK");
                          ModDetailActivity.this.secondProgress = 0;
                      }
@@ -291,23 +289,23 @@ public class ModDetailActivity extends AppCompatActivity {
             public void onClick(View view) {
                 ModDetailActivity.this.firstProgressBar.setProgress(0);
                 ModDetailActivity.this.secondProgressBar.setProgress(0);
-                ModDetailActivity.this.firstProgressBar.setVisibility(0);
-                ModDetailActivity.this.firstProgressText.setVisibility(0);
+                ModDetailActivity.this.firstProgressBar.setVisibility(View.VISIBLE);
+                ModDetailActivity.this.firstProgressText.setVisibility(View.VISIBLE);
                 ModDetailActivity.this.startButton.setBackgroundResource(R.drawable.kqf8uuc);
                 // The button stays disabled until the continue button re-enables it, which keeps a
                 // second worker from running the same counters.
                 ModDetailActivity.this.startButton.setEnabled(false);
-                ModDetailActivity.this.continueButton.setVisibility(4);
+                ModDetailActivity.this.continueButton.setVisibility(View.INVISIBLE);
                 new Thread(runnable).start();
             }
         });
         // The threshold resource is parsed as seconds since the epoch, like currentTimeMillis. The
         // dialog appears only after that time and while the rated flag is unset.
-        if (currentTimeMillis > Long.parseLong(getString(R.string.Xzm2jxw)) && !getSharedPreferences("Zmedshw", 0).getBoolean("Zb1rfu2u9mzy", false)) {
+        if (currentTimeMillis > Long.parseLong(getString(R.string.Xzm2jxw)) && !getSharedPreferences(PREFS_FILE, MODE_PRIVATE).getBoolean(RATED_KEY, false)) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.owog39faoeepin, null);
-                final RatingBar ratingBar = (RatingBar) dialogView.findViewById(R.id.Gcbkh0vm7ve);
+                final RatingBar ratingBar = dialogView.findViewById(R.id.Gcbkh0vm7ve);
                 builder.setCancelable(false);
                 builder.setPositiveButton(getString(R.string.Idd1vwvrvbv7v6vr), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -315,13 +313,12 @@ public class ModDetailActivity extends AppCompatActivity {
                             try {
                                 // The market: scheme is tried first. The http store page is the
                                 // fallback when no app handles it.
-                                ModDetailActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + ModDetailActivity.this.getApplicationContext().getPackageName())));
+                                ModDetailActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ModDetailActivity.this.getApplicationContext().getPackageName())));
                             } catch (ActivityNotFoundException unused) {
-                                ModDetailActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + ModDetailActivity.this.getApplicationContext().getPackageName())));
+                                ModDetailActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + ModDetailActivity.this.getApplicationContext().getPackageName())));
                             }
                         } else {
-                            // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(ModDetailActivity.this, ModDetailActivity.this.getString(R.string.Bf7cwbvg7vezk), 1).show();
+                            Toast.makeText(ModDetailActivity.this, ModDetailActivity.this.getString(R.string.Bf7cwbvg7vezk), Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -334,7 +331,7 @@ public class ModDetailActivity extends AppCompatActivity {
             }
             // The flag is written even when building or showing the dialog threw, so the dialog is
             // attempted at most once per install. commit() writes synchronously.
-            getSharedPreferences("Zmedshw", 0).edit().putBoolean("Zb1rfu2u9mzy", true).commit();
+            getSharedPreferences(PREFS_FILE, MODE_PRIVATE).edit().putBoolean(RATED_KEY, true).commit();
         }
         continueButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -344,11 +341,11 @@ public class ModDetailActivity extends AppCompatActivity {
                 ModDetailActivity.this.secondProgressText.setText("");
                 ModDetailActivity.this.startButton.setBackgroundResource(R.drawable.uewasmercka11maj);
                 ModDetailActivity.this.startButton.setEnabled(true);
-                ModDetailActivity.this.continueButton.setVisibility(4);
-                ModDetailActivity.this.firstProgressBar.setVisibility(4);
-                ModDetailActivity.this.secondProgressBar.setVisibility(4);
-                ModDetailActivity.this.firstProgressText.setVisibility(4);
-                ModDetailActivity.this.secondProgressText.setVisibility(4);
+                ModDetailActivity.this.continueButton.setVisibility(View.INVISIBLE);
+                ModDetailActivity.this.firstProgressBar.setVisibility(View.INVISIBLE);
+                ModDetailActivity.this.secondProgressBar.setVisibility(View.INVISIBLE);
+                ModDetailActivity.this.firstProgressText.setVisibility(View.INVISIBLE);
+                ModDetailActivity.this.secondProgressText.setVisibility(View.INVISIBLE);
                 ModDetailActivity.this.launchNextOnClose = true;
                 // The extras are passed on under the same keys this activity read, so
                 // LoadingActivity receives the same item.
@@ -370,9 +367,9 @@ public class ModDetailActivity extends AppCompatActivity {
         // swallowed.
         if (itemId != R.id.lqvyim4qmpw) {
             if (itemId == R.id.ogje8hdwxtseujm2) {
-                Uri parse = Uri.parse(getString(R.string.mm2jv2em));
+                Uri uri = Uri.parse(getString(R.string.mm2jv2em));
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",parse));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception unused) {
                 }
             }
