@@ -34,7 +34,7 @@ public class AdMenuActivity extends AppCompatActivity {
     private AdManagerAdView bannerAdView;
 
     private LinearLayout loadingLayout;
-    private LinearLayout errorLayout;
+    private LinearLayout contentLayout;
     private AdManagerInterstitialAd interstitialAd;
     private Intent pendingIntent;
     private boolean pendingLaunch;
@@ -63,7 +63,7 @@ public class AdMenuActivity extends AppCompatActivity {
 
         loadingLayout = findViewById(R.id.loading_layout);
         bannerAdView = findViewById(R.id.bannerAdView);
-        errorLayout = findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
 
         Button backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class AdMenuActivity extends AppCompatActivity {
         // one, while an ad still held is kept.
         if (interstitialAd == null) {
             loadingLayout.setVisibility(View.VISIBLE);
-            errorLayout.setVisibility(View.GONE);
+            contentLayout.setVisibility(View.GONE);
             loadInterstitial();
         }
     }
@@ -252,14 +252,14 @@ public class AdMenuActivity extends AppCompatActivity {
                     });
                     // Load success and failure both reveal the content and start the banner, so
                     // the menu never stays on the loading view.
-                    errorLayout.setVisibility(View.VISIBLE);
+                    contentLayout.setVisibility(View.VISIBLE);
                     loadingLayout.setVisibility(View.GONE);
                     loadBannerAd();
                 }
 
                 @Override
                 public void onAdFailedToLoad(@NonNull LoadAdError adError) {
-                    errorLayout.setVisibility(View.VISIBLE);
+                    contentLayout.setVisibility(View.VISIBLE);
                     loadingLayout.setVisibility(View.GONE);
                     interstitialAd = null;
                     loadBannerAd();

@@ -36,7 +36,7 @@ public class AdMenuActivity2 extends AppCompatActivity {
     private LinearLayout loadingLayout;
     private AdManagerInterstitialAd interstitialAd;
     private AdManagerAdView bannerAdView;
-    private LinearLayout adLayout;
+    private LinearLayout contentLayout;
     /**
      * super.finish() runs only when no interstitial is loaded. Otherwise the activity closes
      * later, when the ad's dismiss or fail callback calls proceedAfterAd(), which calls finish()
@@ -112,7 +112,7 @@ public class AdMenuActivity2 extends AppCompatActivity {
         if (interstitialAd == null) {
             // only load the ad if not loaded yet
             loadingLayout.setVisibility(VISIBLE);
-            adLayout.setVisibility(GONE);
+            contentLayout.setVisibility(GONE);
             loadInterstitialAd();
         }
     }
@@ -126,7 +126,7 @@ public class AdMenuActivity2 extends AppCompatActivity {
 
         // setup admob
         bannerAdView = findViewById(R.id.bannerAdView);
-        adLayout=findViewById(R.id.Xxjiakxjpkken3);
+        contentLayout=findViewById(R.id.Xxjiakxjpkken3);
         Button returnButton = findViewById(R.id.Qoaj8ahmrkd6vvfjs);
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -266,7 +266,7 @@ public class AdMenuActivity2 extends AppCompatActivity {
                                 // don't null interstitialAd here, it has not been closed yet
                             }
                         });
-                        adLayout.setVisibility(VISIBLE);
+                        contentLayout.setVisibility(VISIBLE);
                         loadingLayout.setVisibility(GONE);
                         loadBannerAd();
                     }
@@ -275,7 +275,7 @@ public class AdMenuActivity2 extends AppCompatActivity {
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // The menu is revealed even when loading fails. With interstitialAd null,
                         // buttons still navigate and finish() closes normally.
-                        adLayout.setVisibility(VISIBLE);
+                        contentLayout.setVisibility(VISIBLE);
                         loadingLayout.setVisibility(GONE);
                         interstitialAd = null;
 

@@ -278,11 +278,11 @@ public class ImageProgressActivity extends AppCompatActivity {
                 });
 
                 while (ImageProgressActivity.this.secondProgress < 100 && !ImageProgressActivity.this.isDestroyed()) {
-                    Random random2 = new Random();
+                    Random random = new Random();
                     SystemClock.sleep(3L);
                     // Each step sleeps 4..198 ms, so the second bar takes about 0.4 s to 19.8 s
                     // for 100 steps.
-                    SystemClock.sleep(random2.nextInt(195) + 1);
+                    SystemClock.sleep(random.nextInt(195) + 1);
                     ImageProgressActivity.this.secondProgress++;
                     ImageProgressActivity.this.uiHandler.post(new Runnable() {
                         @Override
@@ -361,9 +361,9 @@ public class ImageProgressActivity extends AppCompatActivity {
             } catch (Exception ignored) {
             }
         } else if (itemId == R.id.ogje8hdwxtseujm2) {
-            Uri privacyUri = Uri.parse(getString(R.string.mm2jv2em));
+            Uri linkUri = Uri.parse(getString(R.string.mm2jv2em));
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, privacyUri));
+                startActivity(new Intent(Intent.ACTION_VIEW, linkUri));
             } catch (Exception ignored) {
             }
         }

@@ -131,17 +131,17 @@ public class LoadingActivity extends AppCompatActivity {
     static public Bitmap loadAssetBitmap(Context ctx, String pathName) {
         AssetManager mngr = ctx.getResources().getAssets();
         InputStream   in   = null;
-        Bitmap tex = null;
+        Bitmap bitmap = null;
         try {
             in = mngr.open(pathName);
-            tex = BitmapFactory.decodeStream(in);
+            bitmap = BitmapFactory.decodeStream(in);
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Returns null when the asset cannot be opened or decoded. Passing null to setImageBitmap
         // leaves the view without an image.
-        return tex;
+        return bitmap;
     }
 
     @Override
@@ -179,17 +179,17 @@ public class LoadingActivity extends AppCompatActivity {
         secondProgressBar = findViewById(R.id.second_progress_bar);
         // A missing extra is concatenated as the text "null", so the path still forms but may name
         // no asset.
-        Bitmap tex = loadAssetBitmap(LoadingActivity.this, "img/" + "yamq2gxj1onhqd" + imageCategory + imageGroup +  imageId + ".jpg");
+        Bitmap bitmap = loadAssetBitmap(LoadingActivity.this, "img/" + "yamq2gxj1onhqd" + imageCategory + imageGroup +  imageId + ".jpg");
         firstProgressBar = findViewById(R.id.first_progress_bar);
         titleText.setText(getString(R.string.title_prefix) + " " + itemName);
 
-        contentImage.setImageBitmap(tex);
+        contentImage.setImageBitmap(bitmap);
         contentImage.setAdjustViewBounds(true);
         contentImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         continueButton.setVisibility(View.INVISIBLE);
 
         // имитация двух последовательных загрузок в фоновом потоке
-        Runnable runn = new Runnable() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 // Total run time is random: this 830 ms lead-in, about 100 × (7 + 180.5) ≈ 18.8 s
@@ -293,7 +293,7 @@ public class LoadingActivity extends AppCompatActivity {
                 continueButton.setVisibility(View.INVISIBLE);
 
                 // запуск имитации загрузки
-                new Thread(runn).start();
+                new Thread(task).start();
             }
         });
 

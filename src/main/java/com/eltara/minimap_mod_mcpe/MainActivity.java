@@ -79,13 +79,13 @@ public class MainActivity extends AppCompatActivity  {
             }
         });
 
-        Button b1 = findViewById(R.id.Bqgdhjtr);
-        Button b1ae = findViewById(R.id.apmjemmgv8l);
-        Button b1a = findViewById(R.id.uft4battsuwz);
-        Button b1b = findViewById(R.id.unfyaasv1du);
+        Button btnStart = findViewById(R.id.Bqgdhjtr);
+        Button btnMods = findViewById(R.id.apmjemmgv8l);
+        Button btnAddons = findViewById(R.id.uft4battsuwz);
+        Button btnMore = findViewById(R.id.unfyaasv1du);
 
         // All four buttons follow the same pattern: set the target, then show the ad or launch.
-        b1.setOnClickListener(new View.OnClickListener() {
+        btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                     pendingIntent = new Intent(MainActivity.this, AdMenuActivity.class);
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity  {
                 }
 
         });
-        b1ae.setOnClickListener(new View.OnClickListener() {
+        btnMods.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity  {
 
             }
         });
-        b1a.setOnClickListener(new View.OnClickListener() {
+        btnAddons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pendingIntent = new Intent(MainActivity.this, AdMenuActivity2.class);
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity  {
             }
 
         });
-        b1b.setOnClickListener(new View.OnClickListener() {
+        btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pendingIntent = new Intent(MainActivity.this, InterstitialAdActivity.class);

@@ -177,13 +177,13 @@ public class ModDetailActivity extends AppCompatActivity {
     /**
      * Returns null when the asset cannot be opened or decoded.
      */
-    public static Bitmap loadAssetBitmap(Context context, String str) {
+    public static Bitmap loadAssetBitmap(Context context, String path) {
         AssetManager assets = context.getResources().getAssets();
         Bitmap bitmap = null;
         try {
-            InputStream open = assets.open(str);
-            bitmap = BitmapFactory.decodeStream(open);
-            open.close();
+            InputStream inputStream = assets.open(path);
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -263,9 +263,9 @@ public class ModDetailActivity extends AppCompatActivity {
                 // Each step sleeps 4 ms plus 1 to 204 ms, so 5 to 208 ms. The 100 steps take 0.5 s
                 // to 20.8 s.
                 while (ModDetailActivity.this.secondProgress < 100 && !ModDetailActivity.this.isDestroyed()) {
-                    Random random2 = new Random();
+                    Random random = new Random();
                     SystemClock.sleep(4);
-                    SystemClock.sleep(random2.nextInt(204) + 1);
+                    SystemClock.sleep(random.nextInt(204) + 1);
                      ModDetailActivity.this.secondProgress += 1;
                      ModDetailActivity.this.uiHandler.post(new Runnable() {
                         public void run() {
@@ -284,7 +284,7 @@ public class ModDetailActivity extends AppCompatActivity {
             }
         };
         // Whole seconds, captured once when the activity is created.
-        final long currentTimeMillis = System.currentTimeMillis() / 1000;
+        final long currentTimeSeconds = System.currentTimeMillis() / 1000;
         startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ModDetailActivity.this.firstProgressBar.setProgress(0);
@@ -299,9 +299,9 @@ public class ModDetailActivity extends AppCompatActivity {
                 new Thread(runnable).start();
             }
         });
-        // The threshold resource is parsed as seconds since the epoch, like currentTimeMillis. The
+        // The threshold resource is parsed as seconds since the epoch, like currentTimeSeconds. The
         // dialog appears only after that time and while the rated flag is unset.
-        if (currentTimeMillis > Long.parseLong(getString(R.string.Xzm2jxw)) && !getSharedPreferences(PREFS_FILE, MODE_PRIVATE).getBoolean(RATED_KEY, false)) {
+        if (currentTimeSeconds > Long.parseLong(getString(R.string.Xzm2jxw)) && !getSharedPreferences(PREFS_FILE, MODE_PRIVATE).getBoolean(RATED_KEY, false)) {
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.owog39faoeepin, null);
@@ -314,7 +314,7 @@ public class ModDetailActivity extends AppCompatActivity {
                                 // The market: scheme is tried first. The http store page is the
                                 // fallback when no app handles it.
                                 ModDetailActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ModDetailActivity.this.getApplicationContext().getPackageName())));
-                            } catch (ActivityNotFoundException unused) {
+                            } catch (ActivityNotFoundException ignored) {
                                 ModDetailActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + ModDetailActivity.this.getApplicationContext().getPackageName())));
                             }
                         } else {
@@ -370,14 +370,14 @@ public class ModDetailActivity extends AppCompatActivity {
                 Uri uri = Uri.parse(getString(R.string.mm2jv2em));
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
             }
             return true;
         }
         try {
             showPrivacyOptions();
-        } catch (Exception unused2) {
+        } catch (Exception ignored) {
         }
         return true;
     }
